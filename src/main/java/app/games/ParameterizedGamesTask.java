@@ -10,12 +10,12 @@ import com.google.android.gms.games.internal.t;
 /**
  * Carries key, maxResults and offset into the client call.
  */
-final class ParameterizedGamesTask extends com.google.android.gms.games.e {
+public final class ParameterizedGamesTask extends com.google.android.gms.games.e {
     private final String key;
     private final int maxResults;
     private final int offset;
 
-    ParameterizedGamesTask(v apiClient, String key, int maxResults, int offset) {
+    public ParameterizedGamesTask(v apiClient, String key, int maxResults, int offset) {
         super(apiClient);
         this.key = key;
         this.maxResults = maxResults;

@@ -58,8 +58,7 @@ final class Utf8Processor extends Utf8ProcessorBase {
         // four UTF-8 bytes
         final char low;
         if (inIx + 1 == inLen) {
-          // a lone surrogate at the end is reported one position earlier
-          throw new Utf8EncodingException(inIx - 1, inLen);
+          throw new Utf8EncodingException(inIx, inLen);
         }
         // This fails if c is a low surrogate or the next char is not a low surrogate.
         if (!Character.isSurrogatePair(c, (low = in.charAt(inIx + 1)))) {

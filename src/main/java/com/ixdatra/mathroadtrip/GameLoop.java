@@ -168,7 +168,7 @@ class GameLoop implements Runnable {
                             // recompute new question
                             activity.currentQuestion = activity.makeQuestion(activity.wrongAnswers);
                             activity.correctOnLeft = activity.coinFlip();
-                            ((TextView) activity.findViewById(R.id.mathcalculusstring)).setText(String.valueOf(activity.currentQuestion.firstOperand) + " " + activity.currentQuestion.operator + " " + String.valueOf(activity.currentQuestion.secondOperand) + " = ?");
+                            ((TextView) activity.findViewById(R.id.mathcalculusstring)).setText(String.valueOf(activity.currentQuestion.firstNumber) + " " + activity.currentQuestion.operator + " " + String.valueOf(activity.currentQuestion.secondNumber) + " = ?");
                             ((TextView) activity.findViewById(R.id.rightanswers)).setText(String.valueOf(activity.score));
                             if (!activity.preferences.getBoolean("mute", false) && activity.inForeground) {
                                 activity.soundPool.play(activity.timeSoundId, 0.5f, 0.5f, 0, 0, 1);

@@ -51,7 +51,7 @@ public class Main extends Activity {
     final List difficultyLevels;
     AnimationDrawable explodeAnimation;
     ImageView farRoad;
-    ImageView heroView;
+    ImageView car;
     ImageView midRoad;
     ImageView nearRoad;
     SharedPreferences preferences;
@@ -74,10 +74,10 @@ public class Main extends Activity {
     int screenWidth;
     float scrollSpeed;
     MediaPlayer musicPlayer;
-    final List answerPanels;
-    final List carViews;
-    final List coinViews;
-    final List timeViews;
+    final List<FrameLayout> answerPanels;
+    final List<TextView> carViews;
+    final List<ImageView> coinViews;
+    final List<TextView> timeViews;
     ObjectAnimator controlsAnimator;
     ImageView explodeView;
     boolean signedIn;
@@ -147,7 +147,7 @@ public class Main extends Activity {
             if(hasPermissions)
                 onSignInSuccess();
         }
-        heroView = (ImageView)findViewById(R.id.hero);
+        car = (ImageView)findViewById(R.id.hero);
         nearRoad = (ImageView)findViewById(R.id.road0);
         midRoad = (ImageView)findViewById(R.id.road1);
         farRoad = (ImageView)findViewById(R.id.road2);
@@ -186,7 +186,7 @@ public class Main extends Activity {
         } catch(IOException exception)
         {
         }
-        findViewById(R.id.all).setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
+        findViewById(R.id.all).setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
         Typeface typeface = Typeface.createFromAsset(getAssets(), "CooperBlack.otf");
         carViews.add((TextView)findViewById(R.id.car1));
         carViews.add((TextView)findViewById(R.id.car2));
@@ -468,7 +468,7 @@ public class Main extends Activity {
         braking = false;
         findViewById(R.id.controls).setAlpha(1.0F);
         ((TextView)findViewById(R.id.rightanswers)).setText((new StringBuilder()).append(score).append("").toString());
-        heroView.setVisibility(0);
+        car.setVisibility(0);
         explodeView.setX(-scale(1000F));
         explodeView.setY(-scale(1000F));
         findViewById(R.id.mess).setVisibility(8);
@@ -491,9 +491,9 @@ public class Main extends Activity {
         nearRoad.setY(screenHeight - nearRoad.getHeight());
         midRoad.setY(nearRoad.getY() - midRoad.getHeight());
         farRoad.setY(midRoad.getY() - farRoad.getHeight());
-        heroView.setX((screenWidth - heroView.getWidth()) / 2);
-        heroView.setY(screenHeight - scale(160F));
-        heroView.setRotation(0.0F);
+        car.setX((screenWidth - car.getWidth()) / 2);
+        car.setY(screenHeight - scale(160F));
+        car.setRotation(0.0F);
         // Fades the controls out over 1 s after a 3 s delay. Their alpha was reset to 1 above, so
         // each new game shows them again.
         controlsAnimator = ObjectAnimator.ofFloat(findViewById(R.id.controls), "alpha", new float[] {
