@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.a_2;
 import com.google.android.gms.games.internal.t;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,9 @@ public class GamesTest {
     private static final String LEADERBOARD = "leaderboard_high_scores";
     private Main main;
 
+    /** The stand-ins keep their account and scores in memory, which outlives a test. */
     @Before
+    @After
     public void resetTheStandIns() {
         a_2.lastAccount = null;
         t.SCORES.clear();
