@@ -57,11 +57,9 @@ final class Utf8Processor extends Utf8ProcessorBase {
         // Minimum code point represented by a surrogate pair is 0x10000, 17 bits,
         // four UTF-8 bytes
         final char low;
-        if (inIx + 1 == inLen) {
-          throw new Utf8EncodingException(inIx, inLen);
-        }
-        // This fails if c is a low surrogate or the next char is not a low surrogate.
-        if (!Character.isSurrogatePair(c, (low = in.charAt(inIx + 1)))) {
+        // This fails at the end of the text, if c is a low surrogate or if the next char is not a
+        // low surrogate.
+        if (inIx + 1 == inLen || !Character.isSurrogatePair(c, (low = in.charAt(inIx + 1)))) {
           throw new Utf8EncodingException(inIx, inLen);
         }
         // For example, U+1F600 (D83D DE00) gives F0 9F 98 80.

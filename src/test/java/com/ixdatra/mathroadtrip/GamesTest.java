@@ -52,7 +52,7 @@ public class GamesTest {
     }
 
     private void signInAtStart() {
-        a_2.lastAccount = new GoogleSignInAccount("player", GoogleSignInOptions.o.A());
+        a_2.lastAccount = new GoogleSignInAccount(GoogleSignInOptions.o.A());
     }
 
     private String signLabel() {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' signed-in account (sign-in is not rebuilt): a name and the
-// scopes that it granted.
+// Stand-in for Google Play services' signed-in account (sign-in is not rebuilt): the scopes that
+// it granted.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -9,11 +9,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class GoogleSignInAccount {
-    final String name;
     private final Set<Scope> grantedScopes;
 
-    public GoogleSignInAccount(String name, Scope... grantedScopes) {
-        this.name = name;
+    public GoogleSignInAccount(Scope... grantedScopes) {
         this.grantedScopes = new HashSet<>(Arrays.asList(grantedScopes));
     }
 
