@@ -113,9 +113,8 @@ class GameLoop implements Runnable {
                             activity.answerPanels.get(i).getY() + activity.answerPanels.get(i).getHeight() - activity.scale(1)
                     );
 
-                    // A hit only counts while gameRunning is false. RectF.intersect shrinks
-                    // carRect to the overlap when it returns true.
-                    if (carRect.intersect(answerRect) && !activity.gameRunning) {
+                    // A hit only counts while gameRunning is false.
+                    if (RectF.intersects(carRect, answerRect) && !activity.gameRunning) {
                         activity.car.setVisibility(View.GONE);
                         activity.findViewById(R.id.btn_play).setVisibility(View.GONE);
                         activity.explodeView.setX(activity.car.getX() - (activity.explodeView.getWidth() - activity.car.getWidth()) / 2);
@@ -151,7 +150,7 @@ class GameLoop implements Runnable {
                                 activity.answerPanels.get(i).getX() + activity.answerPanels.get(i).getWidth() - activity.scale(3),
                                 activity.answerPanels.get(i).getY() + activity.answerPanels.get(i).getHeight() - activity.scale(3)
                         );
-                        if (carRect.intersect(answerRect)) {
+                        if (RectF.intersects(carRect, answerRect)) {
                             // hide
                             activity.answerPanels.get(i).setVisibility(View.INVISIBLE);
                             activity.score++;
@@ -200,7 +199,7 @@ class GameLoop implements Runnable {
                             activity.coinViews.get(i).getX() + activity.coinViews.get(i).getWidth() - activity.scale(3),
                             activity.coinViews.get(i).getY() + activity.coinViews.get(i).getHeight() - activity.scale(3)
                     );
-                    if (carRect.intersect(coinRect)) {
+                    if (RectF.intersects(carRect, coinRect)) {
                         activity.coinViews.get(i).setVisibility(View.GONE);
                         // Each coin adds 5.
                         activity.spareCounter += 5;

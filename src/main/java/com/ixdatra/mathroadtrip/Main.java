@@ -176,13 +176,13 @@ public class Main extends Activity {
         // An IOException stops the remaining loads and leaves their ids at 0.
         try
         {
-            resultSoundId = soundPool.load(getAssets().openFd("snd_result.mp3"), 1);
-            explodeSoundId = soundPool.load(getAssets().openFd("snd_explode.mp3"), 1);
-            coinSoundId = soundPool.load(getAssets().openFd("snd_coin.mp3"), 1);
-            timeSoundId = soundPool.load(getAssets().openFd("snd_time.mp3"), 1);
-            soundPool.load(getAssets().openFd("snd_time_up.mp3"), 1);
-            gameOverSoundId = soundPool.load(getAssets().openFd("snd_game_over.mp3"), 1);
-            goSoundId = soundPool.load(getAssets().openFd("snd_go.mp3"), 1);
+            resultSoundId = loadSound("snd_result.mp3");
+            explodeSoundId = loadSound("snd_explode.mp3");
+            coinSoundId = loadSound("snd_coin.mp3");
+            timeSoundId = loadSound("snd_time.mp3");
+            loadSound("snd_time_up.mp3");
+            gameOverSoundId = loadSound("snd_game_over.mp3");
+            goSoundId = loadSound("snd_go.mp3");
         } catch(IOException exception)
         {
         }
@@ -232,9 +232,9 @@ public class Main extends Activity {
         // The step index is score / j. A score of 12 gives 12 / 5 = 2, and a score of 35 gives 35
         // / 9 = 3.
         int k = i / j;
-        DifficultyLevel difficultylevel = (DifficultyLevel) difficultyLevels.get(0);
-        // An index at or past the list size keeps level 0. With four levels, a score of 45 gives
-        // 45 / 9 = 5 and so level 0.
+        DifficultyLevel difficultylevel = (DifficultyLevel) difficultyLevels.get(difficultyLevels.size() - 1);
+        // An index at or past the list size keeps the last level. With four levels, a score of 45
+        // gives 45 / 9 = 5 and so level 3.
         if (difficultyLevels.size() > k) {
             difficultylevel = (DifficultyLevel) difficultyLevels.get(k);
         }
@@ -511,8 +511,8 @@ public class Main extends Activity {
         currentQuestion = makeQuestion(score);
         correctOnLeft = coinFlip();
         ((TextView)findViewById(R.id.mathcalculusstring)).setText((new StringBuilder()).append(String.valueOf(currentQuestion.firstNumber)).append(" ").append(currentQuestion.operator).append(" ").append(String.valueOf(currentQuestion.secondNumber)).append(" = ?").toString());
-        showOptions(0, true, currentQuestion);
-        showOptions(1, true, currentQuestion);
+        showOptions(0, correctOnLeft, currentQuestion);
+        showOptions(1, correctOnLeft, currentQuestion);
     }
 
     /**
@@ -558,6 +558,14 @@ public class Main extends Activity {
         ((ViewGroup)findViewById(R.id.admob)).addView(bannerAd);
         bannerAd.loadAd(adRequest);
         interstitialAd.loadAd(adRequest);
+    }
+
+    /** SoundPool keeps its own copy of the descriptor, so it is closed once loaded. */
+    int loadSound(String name) throws IOException {
+        AssetFileDescriptor descriptor = getAssets().openFd(name);
+        int id = soundPool.load(descriptor, 1);
+        descriptor.close();
+        return id;
     }
 
     public boolean coinFlip()

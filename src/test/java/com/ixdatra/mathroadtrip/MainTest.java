@@ -148,6 +148,11 @@ public class MainTest {
             idle(1000);
             assertEquals("7", text(R.id.rightanswers));
         }
+        // the correct answer's side follows the coin flip
+        for (int game = 0; game < 20; game++) {
+            main.startGame();
+            assertEquals(main.correctOnLeft ? 0 : 1, panel(true));
+        }
     }
 
     @Test
@@ -304,14 +309,12 @@ public class MainTest {
     public void makeQuestionFollowsTheLevels() {
         start();
         for (int i = 0; i < 50; i++) {
-            // score 0: level 0, a sum of 2 to 5; 45 / 9 = 5 is past the levels and so level 0 too
-            for (int score : new int[] {0, 45}) {
-                MathQuestion sum = main.makeQuestion(score);
-                assertEquals("+", sum.operator);
-                assertTrue(sum.firstNumber >= sum.secondNumber && sum.secondNumber >= 2 && sum.firstNumber <= 5);
-                assertEquals(sum.firstNumber + sum.secondNumber, sum.answer);
-                assertEquals(sum.answer - (sum.firstNumber < 5 ? 1 : 2), sum.wrongAnswer);
-            }
+            // score 0: level 0, a sum of 2 to 5
+            MathQuestion sum = main.makeQuestion(0);
+            assertEquals("+", sum.operator);
+            assertTrue(sum.firstNumber >= sum.secondNumber && sum.secondNumber >= 2 && sum.firstNumber <= 5);
+            assertEquals(sum.firstNumber + sum.secondNumber, sum.answer);
+            assertEquals(sum.answer - (sum.firstNumber < 5 ? 1 : 2), sum.wrongAnswer);
             // score 12: 12 / 5 = 2, level 2, a difference of 9 to 20
             MathQuestion diff = main.makeQuestion(12);
             assertEquals("-", diff.operator);
@@ -319,9 +322,12 @@ public class MainTest {
             assertEquals(diff.firstNumber - diff.secondNumber, diff.answer);
             int gap = diff.answer - diff.wrongAnswer;
             assertTrue(diff.firstNumber < 20 ? gap >= 2 && gap <= 4 : gap >= 3 && gap <= 7);
-            // score 35: 35 / 9 = 3, level 3, operands 20 to 96
-            MathQuestion hard = main.makeQuestion(35);
-            assertTrue(hard.secondNumber >= 20 && hard.firstNumber <= 96);
+            // score 35: 35 / 9 = 3, level 3, operands 20 to 96; 28 / 7 = 4 and 45 / 9 = 5 are past
+            // the levels and so stay at the last one
+            for (int score : new int[] {35, 28, 45}) {
+                MathQuestion hard = main.makeQuestion(score);
+                assertTrue(hard.secondNumber >= 20 && hard.firstNumber <= 96);
+            }
         }
     }
 
