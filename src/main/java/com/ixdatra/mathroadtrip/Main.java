@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Build;
@@ -14,8 +15,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -125,7 +129,7 @@ public class Main extends Activity {
         difficultyLevels.add(new DifficultyLevel(4, 9, "sum"));
         difficultyLevels.add(new DifficultyLevel(9, 19, "diff"));
         difficultyLevels.add(new DifficultyLevel(20, 95, "diff"));
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferencesEditor = preferences.edit();
         initAds();
@@ -160,7 +164,7 @@ public class Main extends Activity {
             AssetFileDescriptor descriptor = getAssets().openFd("snd_bg.mp3");
             musicPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
-            musicPlayer.setAudioStreamType(3);
+            musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             musicPlayer.setLooping(true);
             musicPlayer.setVolume(0.0F, 0.0F);
             musicPlayer.prepare();
@@ -172,7 +176,7 @@ public class Main extends Activity {
             ((Button)findViewById(R.id.btn_sound)).setText(getString(R.string.btn_sound));
         else
             musicPlayer.setVolume(0.2F, 0.2F);
-        soundPool = new SoundPool(3, 3, 0);
+        soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         // An IOException stops the remaining loads and leaves their ids at 0.
         try
         {
@@ -374,31 +378,31 @@ public class Main extends Activity {
         findViewById(R.id.coin1).getLayoutParams().height = (int)scale(24F);
         findViewById(R.id.coin2).getLayoutParams().width = (int)scale(20F);
         findViewById(R.id.coin2).getLayoutParams().height = (int)scale(24F);
-        ((TextView)findViewById(R.id.mathcalculusstring)).setTextSize(0, scale(35F));
-        ((TextView)findViewById(R.id.time2)).setTextSize(0, scale(35F));
-        ((TextView)findViewById(R.id.time0)).setTextSize(0, scale(35F));
-        ((TextView)findViewById(R.id.car2)).setTextSize(0, scale(35F));
-        ((TextView)findViewById(R.id.car1)).setTextSize(0, scale(35F));
+        ((TextView)findViewById(R.id.mathcalculusstring)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(35F));
+        ((TextView)findViewById(R.id.time2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(35F));
+        ((TextView)findViewById(R.id.time0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(35F));
+        ((TextView)findViewById(R.id.car2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(35F));
+        ((TextView)findViewById(R.id.car1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(35F));
         findViewById(R.id.arrow_left).getLayoutParams().width = (int)scale(80F);
         findViewById(R.id.arrow_left).getLayoutParams().height = (int)scale(80F);
         findViewById(R.id.arrow_right).getLayoutParams().width = (int)scale(80F);
         findViewById(R.id.arrow_right).getLayoutParams().height = (int)scale(80F);
         findViewById(R.id.arrow_break).getLayoutParams().width = (int)scale(80F);
         findViewById(R.id.arrow_break).getLayoutParams().height = (int)scale(80F);
-        ((TextView)findViewById(R.id.rightanswers)).setTextSize(0, scale(60F));
+        ((TextView)findViewById(R.id.rightanswers)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(60F));
         android.widget.FrameLayout.LayoutParams layoutparams1 = (android.widget.FrameLayout.LayoutParams)findViewById(R.id.rightanswers).getLayoutParams();
         layoutparams1.setMargins((int)scale(7F), 0, 0, 0);
         findViewById(R.id.rightanswers).setLayoutParams(layoutparams1);
-        ((TextView)findViewById(R.id.mess)).setTextSize(0, scale(26F));
-        ((TextView)findViewById(R.id.btn_sign)).setTextSize(0, scale(28F));
-        ((TextView)findViewById(R.id.btn_leaderboard)).setTextSize(0, scale(28F));
-        ((TextView)findViewById(R.id.btn_sound)).setTextSize(0, scale(15F));
-        ((TextView)findViewById(R.id.btn_start)).setTextSize(0, scale(15F));
-        ((TextView)findViewById(R.id.btn_exit)).setTextSize(0, scale(15F));
-        ((TextView)findViewById(R.id.btn_home)).setTextSize(0, scale(15F));
-        ((TextView)findViewById(R.id.btn_start2)).setTextSize(0, scale(15F));
-        ((TextView)findViewById(R.id.txt_result)).setTextSize(0, scale(40F));
-        ((TextView)findViewById(R.id.txt_high_result)).setTextSize(0, scale(20F));
+        ((TextView)findViewById(R.id.mess)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26F));
+        ((TextView)findViewById(R.id.btn_sign)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28F));
+        ((TextView)findViewById(R.id.btn_leaderboard)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28F));
+        ((TextView)findViewById(R.id.btn_sound)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15F));
+        ((TextView)findViewById(R.id.btn_start)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15F));
+        ((TextView)findViewById(R.id.btn_exit)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15F));
+        ((TextView)findViewById(R.id.btn_home)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15F));
+        ((TextView)findViewById(R.id.btn_start2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15F));
+        ((TextView)findViewById(R.id.txt_result)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(40F));
+        ((TextView)findViewById(R.id.txt_high_result)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20F));
     }
 
     void saveHighScore(int i)
@@ -420,7 +424,7 @@ public class Main extends Activity {
     void showOptions(int i, boolean flag, MathQuestion mathquestion) {
         ((TextView)Main.this.timeViews.get(i)).setText((new StringBuilder()).append(mathquestion.answer).append("").toString());
         ((TextView)Main.this.carViews.get(i)).setText((new StringBuilder()).append(mathquestion.wrongAnswer).append("").toString());
-        ((FrameLayout)Main.this.answerPanels.get(i)).setVisibility(0);
+        ((FrameLayout)Main.this.answerPanels.get(i)).setVisibility(View.VISIBLE);
         boolean flag1;
         if(flag)
             flag1 = i != 0;
@@ -431,13 +435,13 @@ public class Main extends Activity {
         if(flag1)
         {
             ((FrameLayout)Main.this.answerPanels.get(i)).setY(((float)Main.this.screenHeight * 0.1F - (float)findViewById(R.id.time0).getHeight() * 0.1F) - scale(150F));
-            ((TextView)Main.this.timeViews.get(i)).setVisibility(8);
-            ((TextView)Main.this.carViews.get(i)).setVisibility(0);
+            ((TextView)Main.this.timeViews.get(i)).setVisibility(View.GONE);
+            ((TextView)Main.this.carViews.get(i)).setVisibility(View.VISIBLE);
         } else
         {
             ((FrameLayout)Main.this.answerPanels.get(i)).setY(((float)Main.this.screenHeight * 0.1F - (float)findViewById(R.id.time0).getHeight() * 0.1F) - scale(150F));
-            ((TextView)Main.this.timeViews.get(i)).setVisibility(0);
-            ((TextView)Main.this.carViews.get(i)).setVisibility(8);
+            ((TextView)Main.this.timeViews.get(i)).setVisibility(View.VISIBLE);
+            ((TextView)Main.this.carViews.get(i)).setVisibility(View.GONE);
         }
     }
 
@@ -445,8 +449,8 @@ public class Main extends Activity {
         // Cancelling the last toast keeps quick repeats from queuing behind each other.
         if(toast != null)
             toast.cancel();
-        toast = Toast.makeText(this, s, 0);
-        ((TextView)toast.getView().findViewById(android.R.id.message)).setGravity(17);
+        toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
+        ((TextView)toast.getView().findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
         toast.show();
     }
 
@@ -456,10 +460,10 @@ public class Main extends Activity {
      */
     void startGame() {
         showScreen(R.id.game);
-        findViewById(R.id.btn_play).setVisibility(0);
+        findViewById(R.id.btn_play).setVisibility(View.VISIBLE);
         ((ToggleButton)findViewById(R.id.btn_play)).setChecked(true);
         ((TextView)findViewById(R.id.txt_result)).setText((new StringBuilder()).append(getString(R.string.score)).append(" ").append(score).toString());
-        ((TextView)findViewById(R.id.txt_result)).setVisibility(0);
+        ((TextView)findViewById(R.id.txt_result)).setVisibility(View.VISIBLE);
         scrollOffset = 0.0F;
         scrollSpeed = 0.0F;
         score = 0;
@@ -468,10 +472,10 @@ public class Main extends Activity {
         braking = false;
         findViewById(R.id.controls).setAlpha(1.0F);
         ((TextView)findViewById(R.id.rightanswers)).setText((new StringBuilder()).append(score).append("").toString());
-        car.setVisibility(0);
+        car.setVisibility(View.VISIBLE);
         explodeView.setX(-scale(1000F));
         explodeView.setY(-scale(1000F));
-        findViewById(R.id.mess).setVisibility(8);
+        findViewById(R.id.mess).setVisibility(View.GONE);
         // These are read after showScreen, but the sizes come from the last layout pass. Before
         // any layout they are 0.
         screenWidth = findViewById(R.id.all).getWidth();
@@ -522,10 +526,10 @@ public class Main extends Activity {
     void showScreen(int i) {
 
         currentScreen = i;
-        findViewById(R.id.main).setVisibility(8);
-        findViewById(R.id.game).setVisibility(8);
-        findViewById(R.id.result).setVisibility(8);
-        findViewById(currentScreen).setVisibility(0);
+        findViewById(R.id.main).setVisibility(View.GONE);
+        findViewById(R.id.game).setVisibility(View.GONE);
+        findViewById(R.id.result).setVisibility(View.GONE);
+        findViewById(currentScreen).setVisibility(View.VISIBLE);
     }
 
     void initAds()
@@ -576,8 +580,10 @@ public class Main extends Activity {
     void hideSystemUi() {
         // Applied only on API 19 and above. onWindowFocusChanged calls this again each time focus
         // returns.
-        if(Build.VERSION.SDK_INT >= 19)
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     void onSignInSuccess() {
@@ -647,8 +653,8 @@ public class Main extends Activity {
         // Only request code 100 is handled. Any other code is ignored.
         if(i != 100)
             return;
-        // -1 is Activity.RESULT_OK. Any other result code shows the generic sign-in error.
-        if(j == -1)
+        // Any result code other than RESULT_OK shows the generic sign-in error.
+        if(j == RESULT_OK)
         {
             com.google.android.gms.auth.api.signin.f result = b.b.b.a.a.a.c.f.a(intent);
             if(result.b())
