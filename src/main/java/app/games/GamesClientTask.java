@@ -9,9 +9,6 @@ public abstract class GamesClientTask extends w {
     @Override
     protected void a(com.google.android.gms.common.api.b_2 client, b.b.b.a.f.e completer) {
         try {
-            // Lets the catch name the checked RemoteException, which doInClient does not declare.
-            if (false)
-                throw new RemoteException();
             doInClient((t) client, completer);
         } catch (RemoteException | SecurityException exception) {
             // Failures go to the completer instead of propagating to the caller.
@@ -19,5 +16,5 @@ public abstract class GamesClientTask extends w {
         }
     }
 
-    protected abstract void doInClient(t client, b.b.b.a.f.e completer);
+    protected abstract void doInClient(t client, b.b.b.a.f.e completer) throws RemoteException;
 }

@@ -3,8 +3,6 @@ package com.ixdatra.mathroadtrip;
 import android.graphics.RectF;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.farodevelpment.SpeedMathGame4Kids.R;

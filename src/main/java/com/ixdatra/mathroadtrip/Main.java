@@ -52,7 +52,7 @@ public class Main extends Activity {
 
     int spareCounter;
 
-    final List difficultyLevels;
+    final List<DifficultyLevel> difficultyLevels;
     AnimationDrawable explodeAnimation;
     ImageView farRoad;
     ImageView car;
@@ -106,7 +106,6 @@ public class Main extends Activity {
         coinViews = new ArrayList();
         answerPanels = new ArrayList();
         difficultyLevels = new ArrayList();
-        new ArrayList();
         inForeground = true;
         currentScreen = R.id.main;
         correctOnLeft = true;
@@ -236,32 +235,32 @@ public class Main extends Activity {
         // The step index is score / j. A score of 12 gives 12 / 5 = 2, and a score of 35 gives 35
         // / 9 = 3.
         int k = i / j;
-        DifficultyLevel difficultylevel = (DifficultyLevel) difficultyLevels.get(difficultyLevels.size() - 1);
+        DifficultyLevel difficultylevel = difficultyLevels.get(difficultyLevels.size() - 1);
         // An index at or past the list size keeps the last level. With four levels, a score of 45
         // gives 45 / 9 = 5 and so level 3.
         if (difficultyLevels.size() > k) {
-            difficultylevel = (DifficultyLevel) difficultyLevels.get(k);
+            difficultylevel = difficultyLevels.get(k);
         }
-        Random firstrandom = new Random();
-        Random secondrandom = new Random();
         // Each draw lies from min to max + 1 inclusive. For level (2, 4), nextInt(4) + 2 gives 2
         // to 5.
-        int firstrandomnumber = firstrandom.nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
-        int secondrandomnumber = secondrandom.nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
+        int firstrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
+        int secondrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
         // Redraws until the second operand is at least 2. Every level's min is 2 or more, so this
         // body never runs for the listed levels.
-        for (; secondrandomnumber <= 1; Log.d("khskfh", "2 secondNumber =" + secondrandomnumber))
+        while (secondrandomnumber <= 1)
         {
             secondrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
+            Log.d("khskfh", "2 secondNumber =" + secondrandomnumber);
         }
 
         // Redraws the first operand until it is not below the second, so a "diff" answer is never
         // negative. The loop ends because the first operand's range always includes the second's
         // value.
-        for (; firstrandomnumber < secondrandomnumber; Log.d("khskfh", "3 firstNumber =" + firstrandomnumber))
+        while (firstrandomnumber < secondrandomnumber)
         {
             firstrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
             Log.d("khskfh", "3 secondNumber =" + secondrandomnumber);
+            Log.d("khskfh", "3 firstNumber =" + firstrandomnumber);
         }
 
         if (difficultylevel.type.equals("sum"))
@@ -357,7 +356,7 @@ public class Main extends Activity {
      */
     void applyScaledLayout()
     {
-        android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)findViewById(R.id.btn_play).getLayoutParams();
+        FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)findViewById(R.id.btn_play).getLayoutParams();
         layoutparams.width = (int)scale(40F);
         layoutparams.height = (int)scale(40F);
         layoutparams.setMargins(0, (int)scale(3F), (int)scale(3F), 0);
@@ -390,7 +389,7 @@ public class Main extends Activity {
         findViewById(R.id.arrow_break).getLayoutParams().width = (int)scale(80F);
         findViewById(R.id.arrow_break).getLayoutParams().height = (int)scale(80F);
         ((TextView)findViewById(R.id.rightanswers)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(60F));
-        android.widget.FrameLayout.LayoutParams layoutparams1 = (android.widget.FrameLayout.LayoutParams)findViewById(R.id.rightanswers).getLayoutParams();
+        FrameLayout.LayoutParams layoutparams1 = (FrameLayout.LayoutParams)findViewById(R.id.rightanswers).getLayoutParams();
         layoutparams1.setMargins((int)scale(7F), 0, 0, 0);
         findViewById(R.id.rightanswers).setLayoutParams(layoutparams1);
         ((TextView)findViewById(R.id.mess)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26F));
@@ -409,7 +408,7 @@ public class Main extends Activity {
     {
         Log.d("kjdsl", "score: " + score + " savedscore: " + preferences.getInt("score", 0) + "");
         // Writes i only when the score field beats the stored best. A missing entry reads as 0.
-        if(Main.this.score > Main.this.preferences.getInt("score", 0))
+        if(score > preferences.getInt("score", 0))
         {
             preferences.edit().putInt("score", i).apply();
             Log.d("kjdsl", "score: " + score + " savedscore: " + preferences.getInt("score", 0) + "");
@@ -422,9 +421,9 @@ public class Main extends Activity {
      * the reverse.
      */
     void showOptions(int i, boolean flag, MathQuestion mathquestion) {
-        ((TextView)Main.this.timeViews.get(i)).setText((new StringBuilder()).append(mathquestion.answer).append("").toString());
-        ((TextView)Main.this.carViews.get(i)).setText((new StringBuilder()).append(mathquestion.wrongAnswer).append("").toString());
-        ((FrameLayout)Main.this.answerPanels.get(i)).setVisibility(View.VISIBLE);
+        timeViews.get(i).setText(String.valueOf(mathquestion.answer));
+        carViews.get(i).setText(String.valueOf(mathquestion.wrongAnswer));
+        answerPanels.get(i).setVisibility(View.VISIBLE);
         boolean flag1;
         if(flag)
             flag1 = i != 0;
@@ -434,14 +433,14 @@ public class Main extends Activity {
         // screenHeight, which startGame sets before calling here.
         if(flag1)
         {
-            ((FrameLayout)Main.this.answerPanels.get(i)).setY(((float)Main.this.screenHeight * 0.1F - (float)findViewById(R.id.time0).getHeight() * 0.1F) - scale(150F));
-            ((TextView)Main.this.timeViews.get(i)).setVisibility(View.GONE);
-            ((TextView)Main.this.carViews.get(i)).setVisibility(View.VISIBLE);
+            answerPanels.get(i).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
+            timeViews.get(i).setVisibility(View.GONE);
+            carViews.get(i).setVisibility(View.VISIBLE);
         } else
         {
-            ((FrameLayout)Main.this.answerPanels.get(i)).setY(((float)Main.this.screenHeight * 0.1F - (float)findViewById(R.id.time0).getHeight() * 0.1F) - scale(150F));
-            ((TextView)Main.this.timeViews.get(i)).setVisibility(View.VISIBLE);
-            ((TextView)Main.this.carViews.get(i)).setVisibility(View.GONE);
+            answerPanels.get(i).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
+            timeViews.get(i).setVisibility(View.VISIBLE);
+            carViews.get(i).setVisibility(View.GONE);
         }
     }
 
@@ -462,7 +461,7 @@ public class Main extends Activity {
         showScreen(R.id.game);
         findViewById(R.id.btn_play).setVisibility(View.VISIBLE);
         ((ToggleButton)findViewById(R.id.btn_play)).setChecked(true);
-        ((TextView)findViewById(R.id.txt_result)).setText((new StringBuilder()).append(getString(R.string.score)).append(" ").append(score).toString());
+        ((TextView)findViewById(R.id.txt_result)).setText(getString(R.string.score) + " " + score);
         ((TextView)findViewById(R.id.txt_result)).setVisibility(View.VISIBLE);
         scrollOffset = 0.0F;
         scrollSpeed = 0.0F;
@@ -471,7 +470,7 @@ public class Main extends Activity {
         wrongAnswers = 0;
         braking = false;
         findViewById(R.id.controls).setAlpha(1.0F);
-        ((TextView)findViewById(R.id.rightanswers)).setText((new StringBuilder()).append(score).append("").toString());
+        ((TextView)findViewById(R.id.rightanswers)).setText(String.valueOf(score));
         car.setVisibility(View.VISIBLE);
         explodeView.setX(-scale(1000F));
         explodeView.setY(-scale(1000F));
@@ -480,12 +479,12 @@ public class Main extends Activity {
         // any layout they are 0.
         screenWidth = findViewById(R.id.all).getWidth();
         screenHeight = findViewById(R.id.all).getHeight();
-        Log.d("lksfjlksjd", (new StringBuilder()).append("asta e jumate din ecran: ").append(screenWidth / 2).toString());
+        Log.d("lksfjlksjd", "asta e jumate din ecran: " + screenWidth / 2);
         // Each answer panel gets half the width less 15 px. A 1080 px wide screen gives 525.
         int i = screenWidth / 2 - 15;
-        ((FrameLayout)answerPanels.get(0)).getLayoutParams().width = i;
-        ((FrameLayout)answerPanels.get(1)).getLayoutParams().width = i;
-        Log.d("lksfjlksjd", (new StringBuilder()).append("astat punem in formuala: ").append(i).toString());
+        answerPanels.get(0).getLayoutParams().width = i;
+        answerPanels.get(1).getLayoutParams().width = i;
+        Log.d("lksfjlksjd", "astat punem in formuala: " + i);
         // The three coins sit at the centre and scale(52) to either side.
         findViewById(R.id.coin0).setX(((float)screenWidth * 0.5F - (float)findViewById(R.id.coin0).getWidth() * 0.5F) - scale(52F));
         findViewById(R.id.coin1).setX((float)screenWidth * 0.5F - (float)findViewById(R.id.coin1).getWidth() * 0.5F);
@@ -500,9 +499,7 @@ public class Main extends Activity {
         car.setRotation(0.0F);
         // Fades the controls out over 1 s after a 3 s delay. Their alpha was reset to 1 above, so
         // each new game shows them again.
-        controlsAnimator = ObjectAnimator.ofFloat(findViewById(R.id.controls), "alpha", new float[] {
-                0.0F
-        });
+        controlsAnimator = ObjectAnimator.ofFloat(findViewById(R.id.controls), "alpha", 0.0F);
         controlsAnimator.setStartDelay(3000L);
         controlsAnimator.setDuration(1000L);
         controlsAnimator.start();
@@ -514,7 +511,7 @@ public class Main extends Activity {
         // The score is 0 here, so the first question always comes from level 0.
         currentQuestion = makeQuestion(score);
         correctOnLeft = coinFlip();
-        ((TextView)findViewById(R.id.mathcalculusstring)).setText((new StringBuilder()).append(String.valueOf(currentQuestion.firstNumber)).append(" ").append(currentQuestion.operator).append(" ").append(String.valueOf(currentQuestion.secondNumber)).append(" = ?").toString());
+        ((TextView)findViewById(R.id.mathcalculusstring)).setText(currentQuestion.firstNumber + " " + currentQuestion.operator + " " + currentQuestion.secondNumber + " = ?");
         showOptions(0, correctOnLeft, currentQuestion);
         showOptions(1, correctOnLeft, currentQuestion);
     }
@@ -539,7 +536,6 @@ public class Main extends Activity {
         if(!getResources().getBoolean(R.bool.show_admob))
             return;
         MobileAds.initialize(this);
-        new AdRequest.Builder();
         adRequest = (new AdRequest.Builder()).build();
         // admob_test picks the test unit ids instead of the live ones.
         if(getResources().getBoolean(R.bool.admob_test))
@@ -624,26 +620,16 @@ public class Main extends Activity {
     void signIn()
     {
         if(!getResources().getBoolean(R.bool.connect_games))
-        {
             return;
-        } else
-        {
-            com.google.android.gms.auth.api.signin.d client = com.google.android.gms.auth.api.signin.a_2.a(this, GoogleSignInOptions.o);
-            client.k().a(this, new SignInCompleteListener(this, client));
-            return;
-        }
+        com.google.android.gms.auth.api.signin.d client = com.google.android.gms.auth.api.signin.a_2.a(this, GoogleSignInOptions.o);
+        client.k().a(this, new SignInCompleteListener(this, client));
     }
 
     void signOut()
     {
         if(!getResources().getBoolean(R.bool.connect_games))
-        {
             return;
-        } else
-        {
-            com.google.android.gms.auth.api.signin.a_2.a(this, GoogleSignInOptions.o).j().a(this, new SignInFailureListener(this));
-            return;
-        }
+        com.google.android.gms.auth.api.signin.a_2.a(this, GoogleSignInOptions.o).j().a(this, new SignInFailureListener(this));
     }
 
     @Override
@@ -742,17 +728,9 @@ public class Main extends Activity {
                 return;
 
             case R.id.btn_play:
-                ToggleButton togglebutton = (ToggleButton)view;
                 // A checked play button means driving. Unchecked means braking.
-                if(togglebutton.isChecked())
-                {
-                    braking = false;
-                    return;
-                } else
-                {
-                    braking = true;
-                    return;
-                }
+                braking = !((ToggleButton)view).isChecked();
+                return;
 
             case R.id.btn_sign:
                 if (this.signedIn) {
