@@ -221,133 +221,133 @@ public class Main extends Activity {
     /**
      * Generates the an operation for the car to decide the answer at the correct result of the operation
      *
-     * @param i the score by which the difficulty level increases.
+     * @param progress the count of right answers by which the difficulty level increases.
      * @return returns an generated operation with all the details inside
      */
 
-    MathQuestion makeQuestion(int i) {
+    MathQuestion makeQuestion(int progress) {
         // This question is returned unchanged only when the level type matches none of the
         // branches below.
-        MathQuestion mathquestion = new MathQuestion(23, 44, "+", 67, 69);
+        MathQuestion question = new MathQuestion(23, 44, "+", 67, 69);
         // Questions per difficulty step grow with the score: 5 up to a score of 15, 7 up to 30,
         // then 9.
-        int j = i > 30 ? 9 : i > 15 ? 7 : 5;
-        // The step index is score / j. A score of 12 gives 12 / 5 = 2, and a score of 35 gives 35
-        // / 9 = 3.
-        int k = i / j;
-        DifficultyLevel difficultylevel = difficultyLevels.get(difficultyLevels.size() - 1);
+        int questionsPerStep = progress > 30 ? 9 : progress > 15 ? 7 : 5;
+        // The step index is progress / questionsPerStep. A score of 12 gives 12 / 5 = 2, and a score
+        // of 35 gives 35 / 9 = 3.
+        int step = progress / questionsPerStep;
+        DifficultyLevel level = difficultyLevels.get(difficultyLevels.size() - 1);
         // An index at or past the list size keeps the last level. With four levels, a score of 45
         // gives 45 / 9 = 5 and so level 3.
-        if (difficultyLevels.size() > k) {
-            difficultylevel = difficultyLevels.get(k);
+        if (difficultyLevels.size() > step) {
+            level = difficultyLevels.get(step);
         }
         // Each draw lies from min to max + 1 inclusive. For level (2, 4), nextInt(4) + 2 gives 2
         // to 5.
-        int firstrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
-        int secondrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
+        int firstNumber = (new Random()).nextInt(-level.min + level.max + 2) + level.min;
+        int secondNumber = (new Random()).nextInt(-level.min + level.max + 2) + level.min;
         // Redraws until the second operand is at least 2. Every level's min is 2 or more, so this
         // body never runs for the listed levels.
-        while (secondrandomnumber <= 1)
+        while (secondNumber <= 1)
         {
-            secondrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
-            Log.d("khskfh", "2 secondNumber =" + secondrandomnumber);
+            secondNumber = (new Random()).nextInt(-level.min + level.max + 2) + level.min;
+            Log.d("khskfh", "2 secondNumber =" + secondNumber);
         }
 
         // Redraws the first operand until it is not below the second, so a "diff" answer is never
         // negative. The loop ends because the first operand's range always includes the second's
         // value.
-        while (firstrandomnumber < secondrandomnumber)
+        while (firstNumber < secondNumber)
         {
-            firstrandomnumber = (new Random()).nextInt(-difficultylevel.min + difficultylevel.max + 2) + difficultylevel.min;
-            Log.d("khskfh", "3 secondNumber =" + secondrandomnumber);
-            Log.d("khskfh", "3 firstNumber =" + firstrandomnumber);
+            firstNumber = (new Random()).nextInt(-level.min + level.max + 2) + level.min;
+            Log.d("khskfh", "3 secondNumber =" + secondNumber);
+            Log.d("khskfh", "3 firstNumber =" + firstNumber);
         }
 
-        if (difficultylevel.type.equals("sum"))
+        if (level.type.equals("sum"))
         {
-            int k1;
+            int gap;
             // The gap to the wrong answer grows with the first operand: 1 below 5, 2 below 10, 2
             // to 4 below 20, 3 to 7 below 50, and 3 from 50 up.
-            if (firstrandomnumber < 5)
+            if (firstNumber < 5)
             {
-                k1 = 1;
+                gap = 1;
             } else
-            if (firstrandomnumber < 10)
+            if (firstNumber < 10)
             {
-                k1 = 2;
+                gap = 2;
             } else
-            if (firstrandomnumber < 20)
+            if (firstNumber < 20)
             {
-                k1 = (new Random()).nextInt(3) + 2;
+                gap = (new Random()).nextInt(3) + 2;
             } else
-            if (firstrandomnumber < 50)
+            if (firstNumber < 50)
             {
-                k1 = (new Random()).nextInt(8 - 3) + 3;
+                gap = (new Random()).nextInt(8 - 3) + 3;
             } else
             {
-                k1 = 3;
+                gap = 3;
             }
-            mathquestion.firstNumber = firstrandomnumber;
-            mathquestion.secondNumber = secondrandomnumber;
-            mathquestion.operator = "+";
-            mathquestion.answer = firstrandomnumber + secondrandomnumber;
+            question.firstNumber = firstNumber;
+            question.secondNumber = secondNumber;
+            question.operator = "+";
+            question.answer = firstNumber + secondNumber;
             // The wrong answer is always at least 1 below the correct one: 7 + 3 = 10 gives 9.
-            mathquestion.wrongAnswer = mathquestion.answer - k1;
+            question.wrongAnswer = question.answer - gap;
         }
-        if (difficultylevel.type.equals("diff"))
+        if (level.type.equals("diff"))
         {
-            int l1;
-            if (firstrandomnumber < 5)
+            int gap;
+            if (firstNumber < 5)
             {
-                l1 = 1;
+                gap = 1;
             } else
-            if (firstrandomnumber < 10)
+            if (firstNumber < 10)
             {
-                l1 = 2;
+                gap = 2;
             } else
-            if (firstrandomnumber < 20)
+            if (firstNumber < 20)
             {
-                l1 = 2 + (new Random()).nextInt(3);
+                gap = 2 + (new Random()).nextInt(3);
             } else
-            if (firstrandomnumber < 50)
+            if (firstNumber < 50)
             {
-                l1 = (new Random()).nextInt(8 - 3) + 3;
+                gap = (new Random()).nextInt(8 - 3) + 3;
             } else
             {
-                l1 = 3;
+                gap = 3;
             }
-            mathquestion.firstNumber = firstrandomnumber;
-            mathquestion.secondNumber = secondrandomnumber;
-            mathquestion.operator = "-";
-            mathquestion.answer = firstrandomnumber - secondrandomnumber;
+            question.firstNumber = firstNumber;
+            question.secondNumber = secondNumber;
+            question.operator = "-";
+            question.answer = firstNumber - secondNumber;
             // A zero answer makes the wrong answer negative: 3 - 3 = 0 gives -1.
-            mathquestion.wrongAnswer = mathquestion.answer - l1;
+            question.wrongAnswer = question.answer - gap;
         }
-        if (difficultylevel.type.equals("mult"))
+        if (level.type.equals("mult"))
         {
-            int i2 = (new Random()).nextInt(101 + 100) - 100;
-            int j1;
-            if (i2 < 0)
+            int direction = (new Random()).nextInt(101 + 100) - 100;
+            int gap;
+            if (direction < 0)
             {
-                j1 = firstrandomnumber * -1;
+                gap = firstNumber * -1;
             } else
             {
-                j1 = firstrandomnumber;
+                gap = firstNumber;
             }
-            mathquestion.firstNumber = firstrandomnumber;
-            mathquestion.secondNumber = secondrandomnumber;
-            mathquestion.operator = "X";
-            mathquestion.answer = firstrandomnumber * secondrandomnumber;
-            mathquestion.wrongAnswer = mathquestion.answer - j1;
+            question.firstNumber = firstNumber;
+            question.secondNumber = secondNumber;
+            question.operator = "X";
+            question.answer = firstNumber * secondNumber;
+            question.wrongAnswer = question.answer - gap;
         }
-        return mathquestion;
+        return question;
     }
 
-    float scale(float f)
+    float scale(float size)
     {
         // Sizes are laid out against a 540-unit long side and stretched by the longer screen side.
         // On 1920 x 1080, scale(40) is 40 * 1920 / 540 ≈ 142.2, which the callers cast to 142.
-        return f * Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) / 540.0F;
+        return size * Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) / 540.0F;
     }
 
     /**
@@ -356,11 +356,11 @@ public class Main extends Activity {
      */
     void applyScaledLayout()
     {
-        FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)findViewById(R.id.btn_play).getLayoutParams();
-        layoutparams.width = (int)scale(40F);
-        layoutparams.height = (int)scale(40F);
-        layoutparams.setMargins(0, (int)scale(3F), (int)scale(3F), 0);
-        findViewById(R.id.btn_play).setLayoutParams(layoutparams);
+        FrameLayout.LayoutParams playParams = (FrameLayout.LayoutParams)findViewById(R.id.btn_play).getLayoutParams();
+        playParams.width = (int)scale(40F);
+        playParams.height = (int)scale(40F);
+        playParams.setMargins(0, (int)scale(3F), (int)scale(3F), 0);
+        findViewById(R.id.btn_play).setLayoutParams(playParams);
         nearRoad.getLayoutParams().width = (int)scale(280F);
         nearRoad.getLayoutParams().height = (int)scale(340F);
         midRoad.getLayoutParams().width = (int)scale(280F);
@@ -389,9 +389,9 @@ public class Main extends Activity {
         findViewById(R.id.arrow_break).getLayoutParams().width = (int)scale(80F);
         findViewById(R.id.arrow_break).getLayoutParams().height = (int)scale(80F);
         ((TextView)findViewById(R.id.rightanswers)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(60F));
-        FrameLayout.LayoutParams layoutparams1 = (FrameLayout.LayoutParams)findViewById(R.id.rightanswers).getLayoutParams();
-        layoutparams1.setMargins((int)scale(7F), 0, 0, 0);
-        findViewById(R.id.rightanswers).setLayoutParams(layoutparams1);
+        FrameLayout.LayoutParams scoreParams = (FrameLayout.LayoutParams)findViewById(R.id.rightanswers).getLayoutParams();
+        scoreParams.setMargins((int)scale(7F), 0, 0, 0);
+        findViewById(R.id.rightanswers).setLayoutParams(scoreParams);
         ((TextView)findViewById(R.id.mess)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(26F));
         ((TextView)findViewById(R.id.btn_sign)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28F));
         ((TextView)findViewById(R.id.btn_leaderboard)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28F));
@@ -404,51 +404,51 @@ public class Main extends Activity {
         ((TextView)findViewById(R.id.txt_high_result)).setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20F));
     }
 
-    void saveHighScore(int i)
+    void saveHighScore(int newScore)
     {
         Log.d("kjdsl", "score: " + score + " savedscore: " + preferences.getInt("score", 0) + "");
-        // Writes i only when the score field beats the stored best. A missing entry reads as 0.
+        // Writes newScore only when the score field beats the stored best. A missing entry reads as 0.
         if(score > preferences.getInt("score", 0))
         {
-            preferences.edit().putInt("score", i).apply();
+            preferences.edit().putInt("score", newScore).apply();
             Log.d("kjdsl", "score: " + score + " savedscore: " + preferences.getInt("score", 0) + "");
         }
     }
 
     /**
-     * Fills panel i with both the correct and the wrong answer, then shows only one of them. With
-     * flag true, panel 0 shows the correct answer and panel 1 the wrong one. With flag false it is
-     * the reverse.
+     * Fills the panel with both the correct and the wrong answer, then shows only one of them. With
+     * correctFirst true, panel 0 shows the correct answer and panel 1 the wrong one. With
+     * correctFirst false it is the reverse.
      */
-    void showOptions(int i, boolean flag, MathQuestion mathquestion) {
-        timeViews.get(i).setText(String.valueOf(mathquestion.answer));
-        carViews.get(i).setText(String.valueOf(mathquestion.wrongAnswer));
-        answerPanels.get(i).setVisibility(View.VISIBLE);
-        boolean flag1;
-        if(flag)
-            flag1 = i != 0;
+    void showOptions(int panel, boolean correctFirst, MathQuestion question) {
+        timeViews.get(panel).setText(String.valueOf(question.answer));
+        carViews.get(panel).setText(String.valueOf(question.wrongAnswer));
+        answerPanels.get(panel).setVisibility(View.VISIBLE);
+        boolean showWrong;
+        if(correctFirst)
+            showWrong = panel != 0;
         else
-            flag1 = i == 0;
+            showWrong = panel == 0;
         // Both branches use the same start height, above the top edge. That height needs
         // screenHeight, which startGame sets before calling here.
-        if(flag1)
+        if(showWrong)
         {
-            answerPanels.get(i).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
-            timeViews.get(i).setVisibility(View.GONE);
-            carViews.get(i).setVisibility(View.VISIBLE);
+            answerPanels.get(panel).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
+            timeViews.get(panel).setVisibility(View.GONE);
+            carViews.get(panel).setVisibility(View.VISIBLE);
         } else
         {
-            answerPanels.get(i).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
-            timeViews.get(i).setVisibility(View.VISIBLE);
-            carViews.get(i).setVisibility(View.GONE);
+            answerPanels.get(panel).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
+            timeViews.get(panel).setVisibility(View.VISIBLE);
+            carViews.get(panel).setVisibility(View.GONE);
         }
     }
 
-    void showToast(String s) {
+    void showToast(String message) {
         // Cancelling the last toast keeps quick repeats from queuing behind each other.
         if(toast != null)
             toast.cancel();
-        toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         ((TextView)toast.getView().findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
         toast.show();
     }
@@ -481,10 +481,10 @@ public class Main extends Activity {
         screenHeight = findViewById(R.id.all).getHeight();
         Log.d("lksfjlksjd", "asta e jumate din ecran: " + screenWidth / 2);
         // Each answer panel gets half the width less 15 px. A 1080 px wide screen gives 525.
-        int i = screenWidth / 2 - 15;
-        answerPanels.get(0).getLayoutParams().width = i;
-        answerPanels.get(1).getLayoutParams().width = i;
-        Log.d("lksfjlksjd", "astat punem in formuala: " + i);
+        int panelWidth = screenWidth / 2 - 15;
+        answerPanels.get(0).getLayoutParams().width = panelWidth;
+        answerPanels.get(1).getLayoutParams().width = panelWidth;
+        Log.d("lksfjlksjd", "astat punem in formuala: " + panelWidth);
         // The three coins sit at the centre and scale(52) to either side.
         findViewById(R.id.coin0).setX(((float)screenWidth * 0.5F - (float)findViewById(R.id.coin0).getWidth() * 0.5F) - scale(52F));
         findViewById(R.id.coin1).setX((float)screenWidth * 0.5F - (float)findViewById(R.id.coin1).getWidth() * 0.5F);
@@ -520,9 +520,9 @@ public class Main extends Activity {
      * Afterwards exactly one of main, game and result is visible. currentScreen drives
      * onBackPressed.
      */
-    void showScreen(int i) {
+    void showScreen(int screenId) {
 
-        currentScreen = i;
+        currentScreen = screenId;
         findViewById(R.id.main).setVisibility(View.GONE);
         findViewById(R.id.game).setVisibility(View.GONE);
         findViewById(R.id.result).setVisibility(View.GONE);
@@ -633,31 +633,31 @@ public class Main extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        String s;
+        String message;
         // Only request code 100 is handled. Any other code is ignored.
-        if(i != 100)
+        if(requestCode != 100)
             return;
         // Any result code other than RESULT_OK shows the generic sign-in error.
-        if(j == RESULT_OK)
+        if(resultCode == RESULT_OK)
         {
-            com.google.android.gms.auth.api.signin.f result = b.b.b.a.a.a.c.f.a(intent);
+            com.google.android.gms.auth.api.signin.f result = b.b.b.a.a.a.c.f.a(data);
             if(result.b())
             {
                 onSignInSuccess();
                 return;
             }
-            s = result.y().B();
+            message = result.y().B();
             // Falls back to the generic message when the result carries no message or an empty
             // one.
-            if(s == null || s.isEmpty())
-                s = getString(R.string.error_sign_in);
+            if(message == null || message.isEmpty())
+                message = getString(R.string.error_sign_in);
         } else
         {
-            s = getString(R.string.error_sign_in);
+            message = getString(R.string.error_sign_in);
         }
-        showToast(s);
+        showToast(message);
         // Every failure path clears signedIn and signInPending and restores the sign-in label.
         resetSignIn();
     }
@@ -787,10 +787,10 @@ public class Main extends Activity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(flag);
-        if(flag)
+        super.onWindowFocusChanged(hasFocus);
+        if(hasFocus)
             hideSystemUi();
     }
 }
