@@ -19,8 +19,8 @@ class GameLoop implements Runnable {
 
     @Override
     public void run() {
-        // While braking, nothing moves, but the loop still re-posts.
-        if (!activity.braking) {
+        // While paused, nothing moves, but the loop still re-posts.
+        if (!activity.paused) {
             // The car hitbox is inset by scale(5) on every side.
             RectF carRect = new RectF(
                     activity.car.getX() + activity.scale(5),
@@ -33,16 +33,16 @@ class GameLoop implements Runnable {
             if (activity.findViewById(R.id.btn_left).isPressed()) {
                 // Steering adds scale(0.5) per tick. The cap is proportional to scrollSpeed, so a
                 // stopped car cannot steer.
-                activity.scrollOffset = Math.max(activity.scrollOffset - activity.scale(0.5f), -activity.scrollSpeed / (activity.elapsedTime + 3.7f) * activity.scale(1));
+                activity.sideSpeed = Math.max(activity.sideSpeed - activity.scale(0.5f), -activity.scrollSpeed / (activity.speedBonus + 3.7f) * activity.scale(1));
             }
             // right
             else if (activity.findViewById(R.id.btn_right).isPressed()) {
-                activity.scrollOffset = Math.min(activity.scrollOffset + activity.scale(0.5f), activity.scrollSpeed / (activity.elapsedTime + 3.7f) * activity.scale(1));
+                activity.sideSpeed = Math.min(activity.sideSpeed + activity.scale(0.5f), activity.scrollSpeed / (activity.speedBonus + 3.7f) * activity.scale(1));
             }
             // decelerate
-            else if (activity.scrollOffset != 0) {
+            else if (activity.sideSpeed != 0) {
                 // Loses 30% per tick. The snap below brings it to 0.
-                activity.scrollOffset *= 0.7;
+                activity.sideSpeed *= 0.7;
             }
 
             // brake
@@ -50,30 +50,30 @@ class GameLoop implements Runnable {
                 // Also slows 5% per tick while the car is GONE after a crash.
                 activity.scrollSpeed *= 0.95;
             } else {
-                // Gains scale(0.1) per tick, up to scale(3.7 + elapsedTime). So top speed rises as
-                // elapsedTime grows.
-                activity.scrollSpeed = Math.min(activity.scrollSpeed + activity.scale(0.1f), activity.scale(3.7f + activity.elapsedTime));
+                // Gains scale(0.1) per tick, up to scale(3.7 + speedBonus). So top speed rises as
+                // speedBonus grows.
+                activity.scrollSpeed = Math.min(activity.scrollSpeed + activity.scale(0.1f), activity.scale(3.7f + activity.speedBonus));
             }
 
-            activity.car.setX(activity.car.getX() + activity.scrollOffset);
+            activity.car.setX(activity.car.getX() + activity.sideSpeed);
             // Keeps the car within scale(100) of the screen centre. Hitting either edge halves the
             // sideways speed.
             if (activity.car.getX() < activity.screenWidth / 2 - activity.scale(100)) {
                 activity.car.setX(activity.screenWidth / 2 - activity.scale(100));
-                activity.scrollOffset *= 0.5;
+                activity.sideSpeed *= 0.5;
             }
             if (activity.car.getX() > activity.screenWidth / 2 - activity.car.getWidth() + activity.scale(100)) {
                 activity.car.setX(activity.screenWidth / 2 - activity.car.getWidth() + activity.scale(100));
-                activity.scrollOffset *= 0.5;
+                activity.sideSpeed *= 0.5;
             }
 
             // Snaps small values to 0 so the multiplicative decay comes to rest.
             if (Math.abs(activity.scrollSpeed) < 0.1)
                 activity.scrollSpeed = 0;
-            if (Math.abs(activity.scrollOffset) < 0.1)
-                activity.scrollOffset = 0;
+            if (Math.abs(activity.sideSpeed) < 0.1)
+                activity.sideSpeed = 0;
             // Tilts 3 degrees per scaled unit of sideways speed.
-            activity.car.setRotation(activity.scrollOffset * 3 / activity.scale(1));
+            activity.car.setRotation(activity.sideSpeed * 3 / activity.scale(1));
             activity.nearRoad.setY(activity.nearRoad.getY() + activity.scrollSpeed);
             activity.midRoad.setY(activity.midRoad.getY() + activity.scrollSpeed);
             activity.farRoad.setY(activity.farRoad.getY() + activity.scrollSpeed);
@@ -102,8 +102,8 @@ class GameLoop implements Runnable {
                     continue;
                 }
 
-                // collision with answer
-                if (activity.carViews.get(i).getVisibility() == View.VISIBLE) {
+                // collision with wrong answer
+                if (activity.wrongAnswerViews.get(i).getVisibility() == View.VISIBLE) {
                     RectF answerRect = new RectF(
                             activity.answerPanels.get(i).getX() + activity.scale(1),
                             activity.answerPanels.get(i).getY() + activity.scale(1),
@@ -111,8 +111,8 @@ class GameLoop implements Runnable {
                             activity.answerPanels.get(i).getY() + activity.answerPanels.get(i).getHeight() - activity.scale(1)
                     );
 
-                    // A hit only counts while gameRunning is false.
-                    if (RectF.intersects(carRect, answerRect) && !activity.gameRunning) {
+                    // A hit only counts while the question is not answered yet.
+                    if (RectF.intersects(carRect, answerRect) && !activity.answered) {
                         activity.car.setVisibility(View.GONE);
                         activity.findViewById(R.id.btn_play).setVisibility(View.GONE);
                         activity.explodeView.setX(activity.car.getX() - (activity.explodeView.getWidth() - activity.car.getWidth()) / 2);
@@ -128,19 +128,19 @@ class GameLoop implements Runnable {
 
                         ((TextView) activity.findViewById(R.id.mess)).setText(R.string.game_over);
                         activity.findViewById(R.id.mess).setVisibility(View.VISIBLE);
-                        // Stops the countdown. The result screen follows 3000 ms later.
-                        activity.handler.removeCallbacks(activity.countdownTask);
+                        // Stops the score updates. The result screen follows 3000 ms later.
+                        activity.handler.removeCallbacks(activity.scoreUpdater);
                         activity.handler.postDelayed(activity.gameOverTask, 3000);
                         // Leaves the other panel unchecked for this tick.
                         break;
                     }
                 }
 
-                // collision with time
-                if (activity.timeViews.get(i).getVisibility() == View.VISIBLE) {
-                    // The pickup is taken only once per question. gameRunning then switches to the
-                    // else branch below.
-                    if (!activity.gameRunning) {
+                // collision with answer
+                if (activity.answerViews.get(i).getVisibility() == View.VISIBLE) {
+                    // The pickup is taken only once per question. Once answered, the else branch
+                    // below runs.
+                    if (!activity.answered) {
                         // Uses a 3-unit inset, versus 1 for the answer check.
                         RectF answerRect = new RectF(
                                 activity.answerPanels.get(i).getX() + activity.scale(3),
@@ -152,18 +152,18 @@ class GameLoop implements Runnable {
                             // hide
                             activity.answerPanels.get(i).setVisibility(View.INVISIBLE);
                             activity.score++;
-                            activity.wrongAnswers++;
+                            activity.levelProgress++;
 
                             // update score and answers
                             if (activity.score % 40 == 0) {
-                                activity.elapsedTime += 0.5f;
-                                activity.wrongAnswers = 0;
+                                activity.speedBonus += 0.5f;
+                                activity.levelProgress = 0;
                             }
 
-                            activity.elapsedTime += 0.05f;
+                            activity.speedBonus += 0.05f;
 
                             // recompute new question
-                            activity.currentQuestion = activity.makeQuestion(activity.wrongAnswers);
+                            activity.currentQuestion = activity.makeQuestion(activity.levelProgress);
                             activity.correctOnLeft = activity.coinFlip();
                             ((TextView) activity.findViewById(R.id.mathcalculusstring)).setText(String.valueOf(activity.currentQuestion.firstNumber) + " " + activity.currentQuestion.operator + " " + String.valueOf(activity.currentQuestion.secondNumber) + " = ?");
                             ((TextView) activity.findViewById(R.id.rightanswers)).setText(String.valueOf(activity.score));
@@ -173,14 +173,14 @@ class GameLoop implements Runnable {
 
                             // Stops this panel from being collected again until the options are
                             // re-armed.
-                            activity.gameRunning = true;
+                            activity.answered = true;
                         }
                     } else {
                         Log.d("lsfnlkds", "else screen_height: "+ activity.screenHeight + " presents.get(i).getY(): "+  activity.answerPanels.get(i).getY()+"");
                         // Once a panel has passed below the screen, both panels get new options,
                         // using the same correctOnLeft.
                         if (activity.screenHeight < activity.answerPanels.get(i).getY()) {
-                            activity.gameRunning = false;
+                            activity.answered = false;
                             activity.showOptions(0, activity.correctOnLeft, activity.currentQuestion);
                             activity.showOptions(1, activity.correctOnLeft, activity.currentQuestion);
                         }
@@ -200,7 +200,7 @@ class GameLoop implements Runnable {
                     if (RectF.intersects(carRect, coinRect)) {
                         activity.coinViews.get(i).setVisibility(View.GONE);
                         // Each coin adds 5.
-                        activity.spareCounter += 5;
+                        activity.coinScore += 5;
                         if (!activity.preferences.getBoolean("mute", false) && activity.inForeground) {
                             activity.soundPool.play(activity.coinSoundId, 0.3f, 0.3f, 0, 0, 1);
                         }
@@ -208,7 +208,7 @@ class GameLoop implements Runnable {
                 }
             }
         }
-        // Re-posts even while braking, so the loop never stops itself.
+        // Re-posts even while paused, so the loop never stops itself.
         activity.handler.postDelayed(activity.gameLoop, 10);
     }
 }

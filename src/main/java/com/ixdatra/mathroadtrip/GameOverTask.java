@@ -14,11 +14,11 @@ class GameOverTask implements Runnable {
     @Override
     public void run() {
         activity.showScreen(R.id.result);
-        // gameLoop and countdownTask re-post themselves, so they must be removed here or they keep
+        // gameLoop and scoreUpdater re-post themselves, so they must be removed here or they keep
         // running behind the result screen.
         activity.handler.removeCallbacks(activity.gameLoop);
         activity.handler.removeCallbacks(activity.gameOverTask);
-        activity.handler.removeCallbacks(activity.countdownTask);
+        activity.handler.removeCallbacks(activity.scoreUpdater);
         activity.controlsAnimator.cancel();
         // Runs before the stored "score" preference is read for the high-score text.
         activity.saveHighScore(activity.score);

@@ -50,7 +50,7 @@ import java.util.Random;
  */
 public class Main extends Activity {
 
-    int spareCounter;
+    int coinScore;
 
     final List<DifficultyLevel> difficultyLevels;
     AnimationDrawable explodeAnimation;
@@ -67,10 +67,10 @@ public class Main extends Activity {
     int goSoundId;
     int resultSoundId;
     int timeSoundId;
-    boolean braking;
+    boolean paused;
     boolean correctOnLeft;
-    boolean gameRunning;
-    float elapsedTime;
+    boolean answered;
+    float speedBonus;
     int currentScreen;
     boolean inForeground;
     int score;
@@ -79,9 +79,9 @@ public class Main extends Activity {
     float scrollSpeed;
     MediaPlayer musicPlayer;
     final List<FrameLayout> answerPanels;
-    final List<TextView> carViews;
+    final List<TextView> wrongAnswerViews;
     final List<ImageView> coinViews;
-    final List<TextView> timeViews;
+    final List<TextView> answerViews;
     ObjectAnimator controlsAnimator;
     ImageView explodeView;
     boolean signedIn;
@@ -90,9 +90,9 @@ public class Main extends Activity {
     AdRequest adRequest;
     InterstitialAd interstitialAd;
     MathQuestion currentQuestion;
-    float scrollOffset;
-    int wrongAnswers;
-    Runnable countdownTask;
+    float sideSpeed;
+    int levelProgress;
+    Runnable scoreUpdater;
     Runnable gameLoop;
     final Handler handler;
     Toast toast;
@@ -101,19 +101,19 @@ public class Main extends Activity {
     public Main()
     {
         handler = new Handler();
-        carViews = new ArrayList();
-        timeViews = new ArrayList();
+        wrongAnswerViews = new ArrayList();
+        answerViews = new ArrayList();
         coinViews = new ArrayList();
         answerPanels = new ArrayList();
         difficultyLevels = new ArrayList();
         inForeground = true;
         currentScreen = R.id.main;
         correctOnLeft = true;
-        gameRunning = false;
+        answered = false;
         // The three runnables are built once and kept, so removeCallbacks can find the same
         // instances later.
         gameLoop = new GameLoop(this);
-        countdownTask = new ScoreUpdater(this);
+        scoreUpdater = new ScoreUpdater(this);
         gameOverTask = new GameOverTask(this);
     }
 
@@ -191,12 +191,12 @@ public class Main extends Activity {
         }
         findViewById(R.id.all).setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
         Typeface typeface = Typeface.createFromAsset(getAssets(), "CooperBlack.otf");
-        carViews.add((TextView)findViewById(R.id.car1));
-        carViews.add((TextView)findViewById(R.id.car2));
+        wrongAnswerViews.add((TextView)findViewById(R.id.car1));
+        wrongAnswerViews.add((TextView)findViewById(R.id.car2));
         ((TextView)findViewById(R.id.car1)).setTypeface(typeface);
         ((TextView)findViewById(R.id.car2)).setTypeface(typeface);
-        timeViews.add((TextView)findViewById(R.id.time0));
-        timeViews.add((TextView)findViewById(R.id.time2));
+        answerViews.add((TextView)findViewById(R.id.time0));
+        answerViews.add((TextView)findViewById(R.id.time2));
         ((TextView)findViewById(R.id.time0)).setTypeface(typeface);
         ((TextView)findViewById(R.id.time2)).setTypeface(typeface);
         answerPanels.add((FrameLayout)findViewById(R.id.mainlayoutright));
@@ -421,8 +421,8 @@ public class Main extends Activity {
      * correctFirst false it is the reverse.
      */
     void showOptions(int panel, boolean correctFirst, MathQuestion question) {
-        timeViews.get(panel).setText(String.valueOf(question.answer));
-        carViews.get(panel).setText(String.valueOf(question.wrongAnswer));
+        answerViews.get(panel).setText(String.valueOf(question.answer));
+        wrongAnswerViews.get(panel).setText(String.valueOf(question.wrongAnswer));
         answerPanels.get(panel).setVisibility(View.VISIBLE);
         boolean showWrong;
         if(correctFirst)
@@ -434,13 +434,13 @@ public class Main extends Activity {
         if(showWrong)
         {
             answerPanels.get(panel).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
-            timeViews.get(panel).setVisibility(View.GONE);
-            carViews.get(panel).setVisibility(View.VISIBLE);
+            answerViews.get(panel).setVisibility(View.GONE);
+            wrongAnswerViews.get(panel).setVisibility(View.VISIBLE);
         } else
         {
             answerPanels.get(panel).setY(screenHeight * 0.1F - findViewById(R.id.time0).getHeight() * 0.1F - scale(150F));
-            timeViews.get(panel).setVisibility(View.VISIBLE);
-            carViews.get(panel).setVisibility(View.GONE);
+            answerViews.get(panel).setVisibility(View.VISIBLE);
+            wrongAnswerViews.get(panel).setVisibility(View.GONE);
         }
     }
 
@@ -463,12 +463,12 @@ public class Main extends Activity {
         ((ToggleButton)findViewById(R.id.btn_play)).setChecked(true);
         ((TextView)findViewById(R.id.txt_result)).setText(getString(R.string.score) + " " + score);
         ((TextView)findViewById(R.id.txt_result)).setVisibility(View.VISIBLE);
-        scrollOffset = 0.0F;
+        sideSpeed = 0.0F;
         scrollSpeed = 0.0F;
         score = 0;
-        elapsedTime = 0.0F;
-        wrongAnswers = 0;
-        braking = false;
+        speedBonus = 0.0F;
+        levelProgress = 0;
+        paused = false;
         findViewById(R.id.controls).setAlpha(1.0F);
         ((TextView)findViewById(R.id.rightanswers)).setText(String.valueOf(score));
         car.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class Main extends Activity {
         // The start sound plays only when not muted and while the activity is in the foreground.
         if(!preferences.getBoolean("mute", false) && inForeground)
             soundPool.play(goSoundId, 0.5F, 0.5F, 0, 0, 1.0F);
-        handler.postDelayed(countdownTask, 1000L);
+        handler.postDelayed(scoreUpdater, 1000L);
         gameLoop.run();
         // The score is 0 here, so the first question always comes from level 0.
         currentQuestion = makeQuestion(score);
@@ -677,7 +677,7 @@ public class Main extends Activity {
                 showScreen(R.id.main);
                 handler.removeCallbacks(gameLoop);
                 handler.removeCallbacks(gameOverTask);
-                handler.removeCallbacks(countdownTask);
+                handler.removeCallbacks(scoreUpdater);
                 controlsAnimator.cancel();
                 return;
             case R.id.result:
@@ -728,8 +728,8 @@ public class Main extends Activity {
                 return;
 
             case R.id.btn_play:
-                // A checked play button means driving. Unchecked means braking.
-                braking = !((ToggleButton)view).isChecked();
+                // A checked play button means driving. Unchecked means paused.
+                paused = !((ToggleButton)view).isChecked();
                 return;
 
             case R.id.btn_sign:
@@ -747,7 +747,7 @@ public class Main extends Activity {
         // Posted runnables are removed first, so none runs after the players are released.
         handler.removeCallbacks(gameLoop);
         handler.removeCallbacks(gameOverTask);
-        handler.removeCallbacks(countdownTask);
+        handler.removeCallbacks(scoreUpdater);
         musicPlayer.release();
         soundPool.release();
         // The ad objects are null when ads are disabled, hence the checks.

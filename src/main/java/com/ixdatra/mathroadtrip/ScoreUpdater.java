@@ -13,10 +13,10 @@ class ScoreUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.braking) {
+        if (!activity.paused) {
             ((TextView) activity.findViewById(R.id.rightanswers)).setText(String.valueOf(activity.score));
         }
         // Re-posts every 1000 ms until GameOverTask removes it.
-        activity.handler.postDelayed(activity.countdownTask, 1000);
+        activity.handler.postDelayed(activity.scoreUpdater, 1000);
     }
 }

@@ -75,7 +75,7 @@ public class MainTest {
 
     /** The panel that shows the correct answer, or the wrong one. */
     private int panel(boolean correct) {
-        return (main.timeViews.get(0).getVisibility() == View.VISIBLE) == correct ? 0 : 1;
+        return (main.answerViews.get(0).getVisibility() == View.VISIBLE) == correct ? 0 : 1;
     }
 
     /** Holds the arrow toward the panel (0 is the right one). */
@@ -136,10 +136,10 @@ public class MainTest {
             assertEquals(text(R.id.mathcalculusstring),
                     question.firstNumber + " + " + question.secondNumber + " = ?");
             int right = panel(true);
-            assertEquals(String.valueOf(question.answer), main.timeViews.get(right).getText().toString());
+            assertEquals(String.valueOf(question.answer), main.answerViews.get(right).getText().toString());
             assertEquals(String.valueOf(question.wrongAnswer),
-                    main.carViews.get(1 - right).getText().toString());
-            assertEquals(View.VISIBLE, main.carViews.get(1 - right).getVisibility());
+                    main.wrongAnswerViews.get(1 - right).getText().toString());
+            assertEquals(View.VISIBLE, main.wrongAnswerViews.get(1 - right).getVisibility());
             assertEquals("0", text(R.id.rightanswers));
             idle(200);
             assertTrue(main.scrollSpeed > 0);
@@ -207,7 +207,7 @@ public class MainTest {
         idleUntil(() -> main.answerPanels.get(right).getVisibility() == View.VISIBLE);
         assertTrue(main.answerPanels.get(right).getY() < 0);
         assertEquals(String.valueOf(main.currentQuestion.answer),
-                main.timeViews.get(panel(true)).getText().toString());
+                main.answerViews.get(panel(true)).getText().toString());
     }
 
     @Test
